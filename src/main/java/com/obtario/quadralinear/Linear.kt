@@ -284,14 +284,14 @@ class Linear : Fragment() {
         // init button
         init_linear_btn.setOnClickListener {
             result_linear_text.text = ""
-            final_first_str = "f(x) = ax + b"
-            equa_linear_text.text = final_first_str
             // clear graph
             canvas1.drawColor(0, PorterDuff.Mode.CLEAR)
             graph_linear_img.setImageBitmap(bmp1);
             graph_linear_img.invalidate()
             a_linear_text.setText("")
             b_linear_text.setText("")
+            final_first_str = "f(x) = ax + b"
+            equa_linear_text.text = final_first_str
             execute_linear_btn.visibility = View.VISIBLE
             init_linear_btn.visibility = View.GONE
         }

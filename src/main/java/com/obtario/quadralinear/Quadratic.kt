@@ -478,19 +478,20 @@ class Quadratic : Fragment() {
 
         init_btn.setOnClickListener {
             result_text.text = ""
-            final_first_str = "f(x) = ax² + bx + c"
-            equa_quadra_text.text = final_first_str
 
             // the cleared bitmap is set again so the image view stops showing the last graph
             canvas1.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR)
             graph_img.setImageBitmap(bmp1)
             graph_img.invalidate()
 
-            // setText fires the three watchers while the other fields may still hold text; the
-            // stored coefficient values are not reset here
+            // setText fires the three watchers while the other fields may still hold text, and
+            // they rebuild the label from the stored coefficient values, which are not reset here;
+            // so the label is reset after the fields are cleared
             a_text.setText("")
             b_text.setText("")
             c_text.setText("")
+            final_first_str = "f(x) = ax² + bx + c"
+            equa_quadra_text.text = final_first_str
             execute_btn.visibility = View.VISIBLE
             init_btn.visibility = View.GONE
         }
