@@ -1,8 +1,10 @@
 package com.obtario.quadralinear
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -29,4 +31,10 @@ abstract class AppTest {
     fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     fun shown(id: Int) = activity.findViewById<View>(id).isShown
+
+    //the pixel of a graph on its x axis at x, 50 px a unit from the centre
+    fun graphPixelAt(id: Int, x: Double): Int {
+        val graph = (activity.findViewById<ImageView>(id).drawable as BitmapDrawable).bitmap
+        return graph.getPixel((graph.width / 2 + x * 50).toInt(), graph.height / 2)
+    }
 }

@@ -1,8 +1,6 @@
 package com.obtario.quadralinear
 
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
-import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,12 +16,6 @@ class LinearTest : AppTest() {
     @Before
     fun openLinear() {
         click(R.id.home_linear_equa_btn)
-    }
-
-    //the pixel of the graph at the root of ax + b, 50 px a unit from the centre
-    private fun graphPixelAt(x: Double): Int {
-        val graph = (activity.findViewById<ImageView>(R.id.graph_linear_img).drawable as BitmapDrawable).bitmap
-        return graph.getPixel((graph.width / 2 + x * 50).toInt(), graph.height / 2)
     }
 
     private fun solveTwoXPlusThree() {
@@ -55,7 +47,7 @@ class LinearTest : AppTest() {
 
         solveTwoXPlusThree()
         assertEquals("X = -3/2", text(R.id.result_linear_text))
-        assertEquals(Color.RED, graphPixelAt(-1.5))
+        assertEquals(Color.RED, graphPixelAt(R.id.graph_linear_img, -1.5))
         assertFalse(shown(R.id.execute_linear_btn))
         assertTrue(shown(R.id.init_linear_btn))
     }
@@ -67,7 +59,7 @@ class LinearTest : AppTest() {
         assertEquals("", text(R.id.result_linear_text))
         assertEquals("", text(R.id.a_linear_text) + text(R.id.b_linear_text))
         assertEquals("f(x) = ax + b", text(R.id.equa_linear_text))
-        assertEquals(Color.TRANSPARENT, graphPixelAt(-1.5))
+        assertEquals(Color.TRANSPARENT, graphPixelAt(R.id.graph_linear_img, -1.5))
         assertTrue(shown(R.id.execute_linear_btn))
         assertFalse(shown(R.id.init_linear_btn))
     }

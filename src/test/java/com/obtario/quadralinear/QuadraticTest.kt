@@ -1,8 +1,6 @@
 package com.obtario.quadralinear
 
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
-import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,8 +43,7 @@ class QuadraticTest : AppTest() {
         assertEquals("one or + of values is not a number", solve("1", "-3", "2*"))
 
         assertEquals("Roots :  X1 =2  ,  X2 = 1", solve("1", "-3", "2"))
-        val graph = (activity.findViewById<ImageView>(R.id.graph_img).drawable as BitmapDrawable).bitmap
-        assertEquals(Color.RED, graph.getPixel(graph.width / 2 + 50, graph.height / 2))
+        assertEquals(Color.RED, graphPixelAt(R.id.graph_img, 1.0))
         assertFalse(shown(R.id.execute_btn))
 
         click(R.id.init_btn)
