@@ -66,8 +66,8 @@ class Menu : Fragment() {
                             Navigation.findNavController(view).navigate(R.id.action_menu_to_linear2)
                         }
 
+                        // Navigation waits for the dismissal, so it runs once from the menu.
                         override fun onAdShowedFullScreenContent() {
-                            Navigation.findNavController(view).navigate(R.id.action_menu_to_linear2)
                             // Clearing the reference makes later clicks navigate directly until
                             // the view is recreated and loads another ad.
                             mInterstitialAd = null
@@ -94,7 +94,6 @@ class Menu : Fragment() {
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        Navigation.findNavController(view).navigate(R.id.action_menu_to_quadratic)
                         mInterstitialAd = null
                     }
                 }

@@ -1,8 +1,10 @@
 package com.obtario.quadralinear
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.navigation.Navigation
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +34,17 @@ class MenuTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.menu, destination())
         assertTrue(shown(button))
+
+        // a loaded ad: the screen opens once, after the ad is shown and dismissed
+        val menu = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        Menu::class.java.getDeclaredField("mInterstitialAd").apply { isAccessible = true }.set(menu, object : InterstitialAd() {
+            override fun show(activity: Activity) {
+                fullScreenContentCallback!!.onAdShowedFullScreenContent()
+                fullScreenContentCallback!!.onAdDismissedFullScreenContent()
+            }
+        })
+        click(button)
+        assertEquals(screen, destination())
     }
 
     @Test
