@@ -213,8 +213,8 @@ class Linear : Fragment() {
                         "${without_point(temp_a)}.X = ${without_point( -1 * temp_b)}\n\n" +
                         " X = ${without_point( -1 * temp_b)}/${without_point(temp_a)}")
                 // The root of ax + b = 0 is -b/a. For a=2 and b=3, number_string_format(-3, 2)
-                // gives "-3/2".
-                result_str = "X = ${number_string_format( -1 * temp_b,temp_a)}"
+                // gives "-3/2". With a=0 there is no root or every x is one.
+                result_str = if (temp_a == 0.0) "a = 0, no single solution" else "X = ${number_string_format( -1 * temp_b,temp_a)}"
                 result_linear_text.text = result_str
                 // One grid line every 50 px, half on each side of the centre. For h_graph=1000
                 // this gives 20, so i runs 0..10 and lines reach 500 px above and below.
@@ -267,7 +267,7 @@ class Linear : Fragment() {
                     j2= (i+1f-(w_graph/2f))/50f
                     y2 = (h_graph/2f)-((temp_a*j2+temp_b)*50f)
                     //linear
-                    canvas1.drawLine(i.toFloat(),y1.toFloat(), (i+1)+1f , y2.toFloat(),paint3)
+                    canvas1.drawLine(i.toFloat(),y1.toFloat(), (i+1).toFloat() , y2.toFloat(),paint3)
                 }
 
                 // Only one of the two buttons is shown at a time. The init button restores

@@ -299,9 +299,10 @@ class Quadratic : Fragment() {
                      // discriminant B² - 4AC, e.g. A = 1, B = -3, C = 2 gives 9 - 8 = 1, so the
                      // roots are (3 ± 1) / 2 = 2 and 1
                      val delta = B.pow(2) - (4 * A * C)
-                     if(delta > 0.0){
-                          // with A = 0 these Double divisions give Infinity or NaN instead of
-                          // throwing
+                     if(A == 0.0){
+                         // a = 0 leaves bx + c = 0, with the one root -c/b when b is not 0
+                         result_text.text = if (B != 0.0) "Roots :  X =" + number_string_format(-1*C, B) else "a = 0, no single solution"
+                     }else if(delta > 0.0){
                           solution1 = ((-1 * B) + sqrt(delta)) / (2 * A)
                          solution2 = ((-1 * B) - sqrt(delta)) / (2 * A)
 
@@ -437,12 +438,11 @@ class Quadratic : Fragment() {
                          y1 = ((h_graph / 2.0f) - ((j1 * A * j1) + (j1 * B) + C) * 50.0f)
                          y2 = ((h_graph / 2.0f) - ((j2 * A * j2) + (j2 * B) + C) * 50.0f)
 
-                         // each segment joins column i to column i + 2, one column past the next
-                         // sample
+                         // each segment joins column i to column i + 1, the next sample
                          canvas1.drawLine(
                              i.toFloat(),
                              y1.toFloat(),
-                             ((i + 1).toFloat()+1),
+                             (i + 1).toFloat(),
                              y2.toFloat(),
                              paint3
                          )

@@ -47,9 +47,16 @@ class LinearTest : AppTest() {
 
         solveTwoXPlusThree()
         assertEquals("X = -3/2", text(R.id.result_linear_text))
-        assertEquals(Color.RED, graphPixelAt(R.id.graph_linear_img, -1.5))
+        // the antialiased red line covers most of the blue axis' pixel at the root
+        assertTrue(Color.red(graphPixelAt(R.id.graph_linear_img, -1.5)) > 128)
         assertFalse(shown(R.id.execute_linear_btn))
         assertTrue(shown(R.id.init_linear_btn))
+
+        click(R.id.init_linear_btn)
+        type(R.id.a_linear_text, "0")
+        type(R.id.b_linear_text, "3")
+        click(R.id.execute_linear_btn)
+        assertEquals("a = 0, no single solution", text(R.id.result_linear_text))
     }
 
     @Test

@@ -52,6 +52,10 @@ class QuadraticTest : AppTest() {
         assertEquals("Roots :  X =1", solve("1", "-2", "1"))
         click(R.id.init_btn)
         assertEquals("delta < 0, no solution", solve("1", "0", "1"))
+        click(R.id.init_btn)
+        assertEquals("Roots :  X =1", solve("0", "2", "-2"))
+        click(R.id.init_btn)
+        assertEquals("a = 0, no single solution", solve("0", "0", "1"))
     }
 
     @Test
