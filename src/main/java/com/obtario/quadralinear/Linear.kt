@@ -25,8 +25,8 @@ class Linear : Fragment() {
     // for graph
     lateinit var bmp1: Bitmap
     lateinit var canvas1: Canvas
-    var j1 = 0f
-    var j2 = 0f
+    var x1 = 0f
+    var x2 = 0f
     var solution1 = 0.0
     var solution2 = 0.0
     var y1 = 0.0
@@ -218,14 +218,14 @@ class Linear : Fragment() {
                 result_linear_text.text = result_str
                 // One grid line every 50 px, half on each side of the centre. For h_graph=1000
                 // this gives 20, so i runs 0..10 and lines reach 500 px above and below.
-                val positive_solution1 = h_graph/50f
-                val negative_solution1 = w_graph/50f
+                val max_y = h_graph/50f
+                val max_x = w_graph/50f
 
 
                 //delete(clear)
                 canvas1.drawColor(0, PorterDuff.Mode.CLEAR);
                 //(xy)=(0,0)
-                for (i in 0..(positive_solution1/2).toInt())
+                for (i in 0..(max_y/2).toInt())
                 {
                     //top
                     canvas1.drawLine(0f,(h_graph/2f)-(50f*i),w_graph.toFloat(),(h_graph/2f)-(50f*i),paint1)
@@ -240,7 +240,7 @@ class Linear : Fragment() {
                     }
                 }
                 //right and left
-                for (i in 0..(negative_solution1/2).toInt())
+                for (i in 0..(max_x/2).toInt())
                 {
                     //left
                     canvas1.drawLine((w_graph/2f)-(50f*i),0f,(w_graph/2f)-(50f*i),h_graph.toFloat(),paint1)
@@ -262,10 +262,10 @@ class Linear : Fragment() {
                 // i=600, x=2; with a=1 and b=1, f=3, which is drawn 150 px above centre.
                 for(i in 0..w_graph)
                 {
-                    j1 = (i-(w_graph/2f))/50f
-                    y1 = (h_graph/2f)-((temp_a*j1+temp_b)*50f)
-                    j2= (i+1f-(w_graph/2f))/50f
-                    y2 = (h_graph/2f)-((temp_a*j2+temp_b)*50f)
+                    x1 = (i-(w_graph/2f))/50f
+                    y1 = (h_graph/2f)-((temp_a*x1+temp_b)*50f)
+                    x2= (i+1f-(w_graph/2f))/50f
+                    y2 = (h_graph/2f)-((temp_a*x2+temp_b)*50f)
                     //linear
                     canvas1.drawLine(i.toFloat(),y1.toFloat(), (i+1).toFloat() , y2.toFloat(),paint3)
                 }

@@ -28,8 +28,8 @@ class Quadratic : Fragment() {
     var solution2:Double = 0.0
     var y1:Double = 0.0
     var y2:Double = 0.0
-    var j1:Float = 0.0f
-    var j2:Float = 0.0f
+    var x1:Float = 0.0f
+    var x2:Float = 0.0f
     var details_text = ""
     var result_str = ""
     var fprim_text = ""
@@ -431,12 +431,12 @@ class Quadratic : Fragment() {
                      for (i in 0..w_graph step 1) {
                          // pixel column i maps to x = (i - w/2) / 50, e.g. w_graph = 1000 and i =
                          // 600 give x = 2
-                         j1 = (i.toFloat() - (w_graph / 2.0f)) / 50.0f
-                         j2 = ((i.toFloat()+1) - (w_graph / 2.0f)) / 50.0f
+                         x1 = (i.toFloat() - (w_graph / 2.0f)) / 50.0f
+                         x2 = ((i.toFloat()+1) - (w_graph / 2.0f)) / 50.0f
                          // screen y grows downward, so f(x) in units is scaled by 50 and
                          // subtracted from the vertical centre
-                         y1 = ((h_graph / 2.0f) - ((j1 * A * j1) + (j1 * B) + C) * 50.0f)
-                         y2 = ((h_graph / 2.0f) - ((j2 * A * j2) + (j2 * B) + C) * 50.0f)
+                         y1 = ((h_graph / 2.0f) - ((x1 * A * x1) + (x1 * B) + C) * 50.0f)
+                         y2 = ((h_graph / 2.0f) - ((x2 * A * x2) + (x2 * B) + C) * 50.0f)
 
                          // each segment joins column i to column i + 1, the next sample
                          canvas1.drawLine(
