@@ -516,12 +516,12 @@ class Quadratic : Fragment() {
         // a whole quotient is printed as an integer, otherwise the fraction is printed unreduced
         // with any sign moved to the numerator, e.g. (-3, -4) gives "3/4", (3, -4) gives "-3/4"
         // and (2, 4) gives "2/4"
-        val froda = first/second
+        val ratio_value = first/second
         var fst = ""
         var secnd = ""
 
-        if (isIntger(froda)) {
-            return without_point(froda)
+        if (isIntger(ratio_value)) {
+            return without_point(ratio_value)
         } else {
             if(first < 0.0 && second < 0.0){
                  fst =  without_point(first * (-1.0))
