@@ -32,7 +32,7 @@ class Linear : Fragment() {
     var y1 = 0.0
     var y2 = 0.0
 
-    internal val exprssions = Expression()
+    internal val expressions = Expression()
     var a_first_equa_value = 0.0
     var b_first_equa_value = 0.0
 
@@ -105,8 +105,8 @@ class Linear : Fragment() {
             // with its own value, then reapplies the other's cached value, so the text shows both.
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (a_linear_text.text.toString() == ""){
-                }else if (exprssions.isNumeric(a_linear_text.text.toString())){
-                    val temp_a_value = exprssions.calculator(a_linear_text.text.toString())
+                }else if (expressions.isNumeric(a_linear_text.text.toString())){
+                    val temp_a_value = expressions.calculator(a_linear_text.text.toString())
                     a_first_equa_value = temp_a_value.toDouble()
                     //for String format
                     a_first_equa = without_point(a_first_equa_value)
@@ -123,7 +123,7 @@ class Linear : Fragment() {
                     equa_linear_text.text = final_first_str
                 }
                 if ( b_linear_text.text.toString() == ""){
-                }else if (exprssions.isNumeric(b_first_equa)){
+                }else if (expressions.isNumeric(b_first_equa)){
                    //for String format
                     b_first_equa = without_point(b_first_equa_value )
                     if ( b_first_equa_value > 0.0){
@@ -158,8 +158,8 @@ class Linear : Fragment() {
             }
             override fun afterTextChanged(p0: Editable?) {
                 if ( b_linear_text.text.toString() == ""){
-                }else if (exprssions.isNumeric(b_linear_text.text.toString())){
-                    val temp_b_value = exprssions.calculator(b_linear_text.text.toString())
+                }else if (expressions.isNumeric(b_linear_text.text.toString())){
+                    val temp_b_value = expressions.calculator(b_linear_text.text.toString())
                     b_first_equa_value = temp_b_value.toDouble()
                     //for String format
                     b_first_equa = without_point(b_first_equa_value)
@@ -178,7 +178,7 @@ class Linear : Fragment() {
                     equa_linear_text.text = final_first_str
                 }
                 if (a_linear_text.text.toString() == ""){
-                }else if (exprssions.isNumeric(a_first_equa)){
+                }else if (expressions.isNumeric(a_first_equa)){
                     //for String format
                     a_first_equa = without_point(a_first_equa_value )
                     if ( a_first_equa_value != 0.0){
@@ -204,9 +204,9 @@ class Linear : Fragment() {
             }else if (b_linear_text.text.toString() == ""||b_linear_text.text.toString() == " "){
                 result_str = "one or + of values is empty"
                 result_linear_text.text = result_str
-            }else if (exprssions.isNumeric(a_linear_text.text.toString())&&exprssions.isNumeric(b_linear_text.text.toString())) {
-                val a_value = exprssions.calculator(a_linear_text.text.toString())
-                val b_value = exprssions.calculator(b_linear_text.text.toString())
+            }else if (expressions.isNumeric(a_linear_text.text.toString())&&expressions.isNumeric(b_linear_text.text.toString())) {
+                val a_value = expressions.calculator(a_linear_text.text.toString())
+                val b_value = expressions.calculator(b_linear_text.text.toString())
                 val temp_a = a_value.toDouble()
                 val temp_b = b_value.toDouble()
                 f_text = ("${equa_linear_text.text.toString()} = 0\n\n " +
@@ -318,7 +318,7 @@ class Linear : Fragment() {
     fun number_string_format(a:Double,b:Double):String{
         val ratio_value = a/b
         val answer: String
-        if (isIntger(ratio_value)){
+        if (isInteger(ratio_value)){
             answer = without_point(ratio_value)
         }else{
             // Keeps the denominator positive by flipping both signs when b is negative: 3/-4
@@ -333,7 +333,7 @@ class Linear : Fragment() {
         return answer
     }
     //is intger or nor for ratio value
-    fun isIntger(a:Double):Boolean
+    fun isInteger(a:Double):Boolean
     {
         var flag:Boolean
         // Same truncate-and-divide test as without_point. A ratio of 0 is accepted by the second

@@ -20,7 +20,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 class Quadratic : Fragment() {
-    internal val exprssions = Expression()
+    internal val expressions = Expression()
     var a_first_equa_value:Double = 0.0
     var b_first_equa_value:Double = 0.0
     var c_first_equa_value:Double = 0.0
@@ -108,8 +108,8 @@ class Quadratic : Fragment() {
 
                 // each watcher starts again from the template with its own coefficient, then fills
                 // the other letters from the values stored by the other watchers
-                if (a_text.text.toString() != "" && exprssions.isNumeric(a_text.text.toString())) {
-                    val a_value = exprssions.calculator(a_text.text.toString()).toDouble()
+                if (a_text.text.toString() != "" && expressions.isNumeric(a_text.text.toString())) {
+                    val a_value = expressions.calculator(a_text.text.toString()).toDouble()
 
                 if (a_value != 0.0) {
                         first_str_changed = "f(x) = ax² +bx +c".replace("a", without_point(a_value))
@@ -135,7 +135,7 @@ class Quadratic : Fragment() {
 
                 // b is filled from the value stored by the b watcher, not from the current text of
                 // b_text
-                if (b_text.text.toString() != "" && exprssions.isNumeric(b_first_equa.toString())) {
+                if (b_text.text.toString() != "" && expressions.isNumeric(b_first_equa.toString())) {
                     b_first_equa = without_point(b_first_equa_value)
 
                     if(b_first_equa_value > 0.0){
@@ -155,7 +155,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (c_text.text.toString() != "" && exprssions.isNumeric(c_first_equa.toString())) {
+                if (c_text.text.toString() != "" && expressions.isNumeric(c_first_equa.toString())) {
                     c_first_equa = without_point(c_first_equa_value)
                     first_str_changed = first_str_changed.replace("c", without_point(c_first_equa_value))
 
@@ -173,8 +173,8 @@ class Quadratic : Fragment() {
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
 
-                if (b_text.text.toString() != "" && exprssions.isNumeric(b_text.text.toString())) {
-                    val b_value = exprssions.calculator(b_text.text.toString()).toDouble()
+                if (b_text.text.toString() != "" && expressions.isNumeric(b_text.text.toString())) {
+                    val b_value = expressions.calculator(b_text.text.toString()).toDouble()
 
                     if(b_value > 0.0){
                         first_str_changed = "f(x) = ax² +bx +c".replace("b", without_point(b_value))
@@ -198,7 +198,7 @@ class Quadratic : Fragment() {
 
                 // a is filled from a_first_equa_value, the value saved the last time the a watcher
                 // parsed its field
-                if (a_text.text.toString() != "" && exprssions.isNumeric(a_first_equa.toString())) {
+                if (a_text.text.toString() != "" && expressions.isNumeric(a_first_equa.toString())) {
                     a_first_equa = without_point(a_first_equa_value)
 
                     if(a_first_equa_value != 0.0){
@@ -215,7 +215,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (c_text.text.toString() != "" && exprssions.isNumeric(c_first_equa.toString())) {
+                if (c_text.text.toString() != "" && expressions.isNumeric(c_first_equa.toString())) {
                     c_first_equa = without_point(c_first_equa_value)
                     first_str_changed = first_str_changed.replace("c", without_point(c_first_equa_value))
 
@@ -231,8 +231,8 @@ class Quadratic : Fragment() {
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
 
-                if (c_text.text.toString() != "" && exprssions.isNumeric(c_text.text.toString())) {
-                    val c_value = exprssions.calculator(c_text.text.toString()).toDouble()
+                if (c_text.text.toString() != "" && expressions.isNumeric(c_text.text.toString())) {
+                    val c_value = expressions.calculator(c_text.text.toString()).toDouble()
 
                     first_str_changed = "f(x) = ax² +bx +c".replace("c", without_point(c_value))
 
@@ -244,7 +244,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (b_text.text.toString() != "" && exprssions.isNumeric(b_first_equa.toString())) {
+                if (b_text.text.toString() != "" && expressions.isNumeric(b_first_equa.toString())) {
                     b_first_equa = without_point(b_first_equa_value)
 
                     if(b_first_equa_value > 0.0){
@@ -264,7 +264,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (a_text.text.toString() != "" && exprssions.isNumeric(a_first_equa.toString())) {
+                if (a_text.text.toString() != "" && expressions.isNumeric(a_first_equa.toString())) {
                     a_first_equa = without_point(a_first_equa_value)
 
                     if(a_first_equa_value != 0.0){
@@ -292,10 +292,10 @@ class Quadratic : Fragment() {
             // only the empty string and a single space count as empty; any other blank text goes
             // on to isNumeric
             if(a_text.text.toString() != "" && a_text.text.toString() != " " && b_text.text.toString() != "" && b_text.text.toString() != " " && c_text.text.toString() != "" && c_text.text.toString() != " "){
-                 if((exprssions.isNumeric(a_text.text.toString()) && exprssions.isNumeric(b_text.text.toString()) && exprssions.isNumeric(c_text.text.toString()))){
-                     A = exprssions.calculator(a_text.text.toString()).toDouble()
-                     B = exprssions.calculator(b_text.text.toString()).toDouble()
-                     C = exprssions.calculator(c_text.text.toString()).toDouble()
+                 if((expressions.isNumeric(a_text.text.toString()) && expressions.isNumeric(b_text.text.toString()) && expressions.isNumeric(c_text.text.toString()))){
+                     A = expressions.calculator(a_text.text.toString()).toDouble()
+                     B = expressions.calculator(b_text.text.toString()).toDouble()
+                     C = expressions.calculator(c_text.text.toString()).toDouble()
                      // discriminant B² - 4AC, e.g. A = 1, B = -3, C = 2 gives 9 - 8 = 1, so the
                      // roots are (3 ± 1) / 2 = 2 and 1
                      val delta = B.pow(2) - (4 * A * C)
@@ -314,7 +314,7 @@ class Quadratic : Fragment() {
 
                          // the exact roots replace the worked steps only when √delta is whole; for
                          // delta = 2 the result text keeps the delta and X1/X2 formula lines
-                         if(isIntger(sqrt(delta))){
+                         if(isInteger(sqrt(delta))){
                              result_str = "Roots :  X1 =" +number_string_format((-1*B) + sqrt(delta),(2 * A))+"  ,  X2 = "+number_string_format((-1*B) - sqrt(delta),(2 * A))
                              result_text.text = result_str
                          }
@@ -520,7 +520,7 @@ class Quadratic : Fragment() {
         var fst = ""
         var secnd = ""
 
-        if (isIntger(ratio_value)) {
+        if (isInteger(ratio_value)) {
             return without_point(ratio_value)
         } else {
             if(first < 0.0 && second < 0.0){
@@ -539,7 +539,7 @@ class Quadratic : Fragment() {
         return fst+"/"+secnd
     }
 
-    fun isIntger( x: Double ): Boolean {
+    fun isInteger( x: Double ): Boolean {
         // same whole-number test as without_point: 0.0 needs its own check since 0.0 / 0 is NaN,
         // and 7.0 / 7 = 1.0 while 7.5 / 7 does not
         return  if(x / x.toInt() == 1.0 || x == 0.0){
