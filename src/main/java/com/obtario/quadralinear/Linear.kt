@@ -106,8 +106,7 @@ class Linear : Fragment() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (a_linear_text.text.toString() == ""){
                 }else if (expressions.isNumeric(a_linear_text.text.toString())){
-                    val temp_a_value = expressions.calculator(a_linear_text.text.toString())
-                    a_first_equa_value = temp_a_value.toDouble()
+                    a_first_equa_value = expressions.calculator(a_linear_text.text.toString())
                     //for String format
                     a_first_equa = without_point(a_first_equa_value)
                     if ( a_first_equa_value != 0.0){
@@ -159,8 +158,7 @@ class Linear : Fragment() {
             override fun afterTextChanged(p0: Editable?) {
                 if ( b_linear_text.text.toString() == ""){
                 }else if (expressions.isNumeric(b_linear_text.text.toString())){
-                    val temp_b_value = expressions.calculator(b_linear_text.text.toString())
-                    b_first_equa_value = temp_b_value.toDouble()
+                    b_first_equa_value = expressions.calculator(b_linear_text.text.toString())
                     //for String format
                     b_first_equa = without_point(b_first_equa_value)
                     if ( b_first_equa_value > 0.0){
@@ -205,10 +203,8 @@ class Linear : Fragment() {
                 result_str = "one or + of values is empty"
                 result_linear_text.text = result_str
             }else if (expressions.isNumeric(a_linear_text.text.toString())&&expressions.isNumeric(b_linear_text.text.toString())) {
-                val a_value = expressions.calculator(a_linear_text.text.toString())
-                val b_value = expressions.calculator(b_linear_text.text.toString())
-                val temp_a = a_value.toDouble()
-                val temp_b = b_value.toDouble()
+                val temp_a = expressions.calculator(a_linear_text.text.toString())
+                val temp_b = expressions.calculator(b_linear_text.text.toString())
                 f_text = ("${equa_linear_text.text.toString()} = 0\n\n " +
                         "${without_point(temp_a)}.X = ${without_point( -1 * temp_b)}\n\n" +
                         " X = ${without_point( -1 * temp_b)}/${without_point(temp_a)}")
@@ -223,7 +219,7 @@ class Linear : Fragment() {
 
 
                 //delete(clear)
-                canvas1.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 //(xy)=(0,0)
                 for (i in 0..(max_y/2).toInt())
                 {
@@ -285,8 +281,8 @@ class Linear : Fragment() {
         init_linear_btn.setOnClickListener {
             result_linear_text.text = ""
             // clear graph
-            canvas1.drawColor(0, PorterDuff.Mode.CLEAR)
-            graph_linear_img.setImageBitmap(bmp1);
+            canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+            graph_linear_img.setImageBitmap(bmp1)
             graph_linear_img.invalidate()
             a_linear_text.setText("")
             b_linear_text.setText("")

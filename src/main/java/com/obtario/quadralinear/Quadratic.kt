@@ -109,7 +109,7 @@ class Quadratic : Fragment() {
                 // each watcher starts again from the template with its own coefficient, then fills
                 // the other letters from the values stored by the other watchers
                 if (a_text.text.toString() != "" && expressions.isNumeric(a_text.text.toString())) {
-                    val a_value = expressions.calculator(a_text.text.toString()).toDouble()
+                    val a_value = expressions.calculator(a_text.text.toString())
 
                 if (a_value != 0.0) {
                         first_str_changed = "f(x) = ax² +bx +c".replace("a", without_point(a_value))
@@ -135,7 +135,7 @@ class Quadratic : Fragment() {
 
                 // b is filled from the value stored by the b watcher, not from the current text of
                 // b_text
-                if (b_text.text.toString() != "" && expressions.isNumeric(b_first_equa.toString())) {
+                if (b_text.text.toString() != "" && expressions.isNumeric(b_first_equa)) {
                     b_first_equa = without_point(b_first_equa_value)
 
                     if(b_first_equa_value > 0.0){
@@ -155,7 +155,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (c_text.text.toString() != "" && expressions.isNumeric(c_first_equa.toString())) {
+                if (c_text.text.toString() != "" && expressions.isNumeric(c_first_equa)) {
                     c_first_equa = without_point(c_first_equa_value)
                     first_str_changed = first_str_changed.replace("c", without_point(c_first_equa_value))
 
@@ -174,7 +174,7 @@ class Quadratic : Fragment() {
             override fun afterTextChanged(editable: Editable?) {
 
                 if (b_text.text.toString() != "" && expressions.isNumeric(b_text.text.toString())) {
-                    val b_value = expressions.calculator(b_text.text.toString()).toDouble()
+                    val b_value = expressions.calculator(b_text.text.toString())
 
                     if(b_value > 0.0){
                         first_str_changed = "f(x) = ax² +bx +c".replace("b", without_point(b_value))
@@ -198,7 +198,7 @@ class Quadratic : Fragment() {
 
                 // a is filled from a_first_equa_value, the value saved the last time the a watcher
                 // parsed its field
-                if (a_text.text.toString() != "" && expressions.isNumeric(a_first_equa.toString())) {
+                if (a_text.text.toString() != "" && expressions.isNumeric(a_first_equa)) {
                     a_first_equa = without_point(a_first_equa_value)
 
                     if(a_first_equa_value != 0.0){
@@ -215,7 +215,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (c_text.text.toString() != "" && expressions.isNumeric(c_first_equa.toString())) {
+                if (c_text.text.toString() != "" && expressions.isNumeric(c_first_equa)) {
                     c_first_equa = without_point(c_first_equa_value)
                     first_str_changed = first_str_changed.replace("c", without_point(c_first_equa_value))
 
@@ -232,7 +232,7 @@ class Quadratic : Fragment() {
             override fun afterTextChanged(editable: Editable?) {
 
                 if (c_text.text.toString() != "" && expressions.isNumeric(c_text.text.toString())) {
-                    val c_value = expressions.calculator(c_text.text.toString()).toDouble()
+                    val c_value = expressions.calculator(c_text.text.toString())
 
                     first_str_changed = "f(x) = ax² +bx +c".replace("c", without_point(c_value))
 
@@ -244,7 +244,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (b_text.text.toString() != "" && expressions.isNumeric(b_first_equa.toString())) {
+                if (b_text.text.toString() != "" && expressions.isNumeric(b_first_equa)) {
                     b_first_equa = without_point(b_first_equa_value)
 
                     if(b_first_equa_value > 0.0){
@@ -264,7 +264,7 @@ class Quadratic : Fragment() {
                     equa_quadra_text.text = final_first_str
                 }
 
-                if (a_text.text.toString() != "" && expressions.isNumeric(a_first_equa.toString())) {
+                if (a_text.text.toString() != "" && expressions.isNumeric(a_first_equa)) {
                     a_first_equa = without_point(a_first_equa_value)
 
                     if(a_first_equa_value != 0.0){
@@ -293,9 +293,9 @@ class Quadratic : Fragment() {
             // on to isNumeric
             if(a_text.text.toString() != "" && a_text.text.toString() != " " && b_text.text.toString() != "" && b_text.text.toString() != " " && c_text.text.toString() != "" && c_text.text.toString() != " "){
                  if((expressions.isNumeric(a_text.text.toString()) && expressions.isNumeric(b_text.text.toString()) && expressions.isNumeric(c_text.text.toString()))){
-                     A = expressions.calculator(a_text.text.toString()).toDouble()
-                     B = expressions.calculator(b_text.text.toString()).toDouble()
-                     C = expressions.calculator(c_text.text.toString()).toDouble()
+                     A = expressions.calculator(a_text.text.toString())
+                     B = expressions.calculator(b_text.text.toString())
+                     C = expressions.calculator(c_text.text.toString())
                      // discriminant B² - 4AC, e.g. A = 1, B = -3, C = 2 gives 9 - 8 = 1, so the
                      // roots are (3 ± 1) / 2 = 2 and 1
                      val delta = B.pow(2) - (4 * A * C)
@@ -428,7 +428,7 @@ class Quadratic : Fragment() {
                      ) //y
 
                      //draw function
-                     for (i in 0..w_graph step 1) {
+                     for (i in 0..w_graph) {
                          // pixel column i maps to x = (i - w/2) / 50, e.g. w_graph = 1000 and i =
                          // 600 give x = 2
                          x1 = (i.toFloat() - (w_graph / 2.0f)) / 50.0f
