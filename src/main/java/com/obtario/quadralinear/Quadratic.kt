@@ -542,11 +542,7 @@ class Quadratic : Fragment() {
     fun isInteger( x: Double ): Boolean {
         // same whole-number test as without_point: 0.0 needs its own check since 0.0 / 0 is NaN,
         // and 7.0 / 7 = 1.0 while 7.5 / 7 does not
-        return  if(x / x.toInt() == 1.0 || x == 0.0){
-            true
-        } else{
-            false
-        }
+        return x / x.toInt() == 1.0 || x == 0.0
     }
 
 }
